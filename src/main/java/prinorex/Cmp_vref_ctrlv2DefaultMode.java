@@ -363,15 +363,11 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         Iterator<ReloadModuleData.ReloadedPin> resources = data.getReloadedPinsIterator();
         while (resources.hasNext()) {
             ReloadModuleData.Resource pinName = (ReloadModuleData.Resource) resources.next();
-            // Each reloaded pin is requested again and set as a digital input, starting low, with
-            // any weak pull-up off.
+            // Each reloaded pin is requested again, held as the output pin and set up as the
+            // CVREF pin is, so enableMode does not request another.
             Pin pin = PCGManager.getManager().requestPin(pinName.getName(), moduleBase);
-            pin.setDigital(true);
-            pin.setDirection(Pin.INPUT);
-            pin.setStartingValue(false);
-            if (pin.hasWpu()) {
-                pin.enableWpu(false);
-            }
+            outputPin = pin;
+            setPin(pinName.getName(), pin);
         }
 
         return null;

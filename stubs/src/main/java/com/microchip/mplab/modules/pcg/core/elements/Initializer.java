@@ -59,25 +59,14 @@ public class Initializer {
     }
 
     public void setOption(String settingName, String option) {
-        find(settingName, false).setOption(option);
+        Register.find(registers, settingName, false).setOption(option);
     }
 
     public void setOptionByAlias(String alias, String option) {
-        find(alias, true).setOption(option);
+        Register.find(registers, alias, true).setOption(option);
     }
 
     public String getOptionByAlias(String alias) {
-        return find(alias, true).getOption();
-    }
-
-    private Setting find(String key, boolean byAlias) {
-        for (Register register : registers) {
-            for (Setting setting : register.getSettings()) {
-                if (key.equals(byAlias ? setting.getAlias() : setting.getName())) {
-                    return setting;
-                }
-            }
-        }
-        return null;
+        return Register.find(registers, alias, true).getOption();
     }
 }

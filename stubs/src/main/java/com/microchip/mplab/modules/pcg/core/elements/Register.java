@@ -33,6 +33,18 @@ public class Register {
         return settings;
     }
 
+    /** @return the first setting of the registers with that name, or that alias, or null */
+    static Setting find(List<Register> registers, String key, boolean byAlias) {
+        for (Register register : registers) {
+            for (Setting setting : register.getSettings()) {
+                if (key.equals(byAlias ? setting.getAlias() : setting.getName())) {
+                    return setting;
+                }
+            }
+        }
+        return null;
+    }
+
     /** @return the register's value computed from the options of its settings */
     public int getValue() {
         int value = 0;

@@ -47,7 +47,7 @@ public class ModuleData {
             registers.add(new Register(register.getAttribute("name"), settings));
         }
         for (Element pin : children(module, "pin")) {
-            pins.add(new Pin(pin.getAttribute("name"), Arrays.asList(pin.getAttribute("also").split(",")),
+            pins.add(new Pin(Arrays.asList(pin.getAttribute("also").split(",")),
                     Boolean.parseBoolean(pin.getAttribute("wpu"))));
         }
     }

@@ -10,7 +10,6 @@ public class Pin {
 
     public static final int INPUT = 1;
 
-    private final String name;
     private final List<String> functions;
     private final boolean wpu;
     private boolean digital = true;
@@ -19,14 +18,9 @@ public class Pin {
     private boolean wpuEnabled;
     private String customName;
 
-    public Pin(String name, List<String> functions, boolean wpu) {
-        this.name = name;
+    public Pin(List<String> functions, boolean wpu) {
         this.functions = functions;
         this.wpu = wpu;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean isAlso(String function) {

@@ -362,12 +362,12 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
 
         Iterator<ReloadModuleData.ReloadedPin> resources = data.getReloadedPinsIterator();
         while (resources.hasNext()) {
-            ReloadModuleData.Resource pinName = (ReloadModuleData.Resource) resources.next();
+            ReloadModuleData.ReloadedPin reloadedPin = resources.next();
             // Each reloaded pin is requested again, held as the output pin and set up as the
             // CVREF pin is, so enableMode does not request another.
-            Pin pin = PCGManager.getManager().requestPin(pinName.getName(), moduleBase);
+            Pin pin = PCGManager.getManager().requestPin(reloadedPin.getName(), moduleBase);
             outputPin = pin;
-            setPin(pinName.getName(), pin);
+            setPin(reloadedPin.getName(), pin);
         }
 
         return null;
@@ -401,8 +401,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
      */
     @Override
     public void viewerChanged(ViewerEvent ve) {
-        // The event property must be a String, or this cast throws.
-        String property = ((String) ve.getProperty()).toString();
+        String property = ve.getProperty();
         String type = ve.getType();
         if (type.equals("action")) {
         viewerAction(ve);
@@ -414,13 +413,11 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
         }else if (property.equals(CVR_OUTPUT_ENABLE)) {
                 String option = ve.getValue().toString();
                 if (option.equals("enabled")) {
-                 String pinName = "CVREF";
                  // Enabling requests a pin only when none is held; disabling releases the held pin
                  // and clears the reference. The pin changes before the model update below.
-                 outputPin = handlePin(outputPin, pinName, true);
+                 outputPin = handlePin(outputPin, "CVREF", true);
                  } else {
-                 String pinName = "CVREF";
-                 outputPin = handlePin(outputPin, pinName, false);
+                 outputPin = handlePin(outputPin, "CVREF", false);
                  }
                  model.updateSelectedInitializer(property, option);
                  displayCurrentInitializerSettings();
@@ -441,7 +438,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
      * @param ve Handles the actions performed on the viewer.
      */
     private void viewerAction(ViewerEvent ve) {
-        String property = ((String) ve.getProperty()).toString();
+        String property = ve.getProperty();
         if (property.equals("addInitializer")) {
             addNewInitializer(Initializer.getInitializerUniqueName( "initializerNew", model.getInitializers()));
           displayCurrentInitializerSettings();

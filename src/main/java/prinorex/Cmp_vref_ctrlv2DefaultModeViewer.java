@@ -379,13 +379,13 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
         maxcvrval=maxcv;       
                 
         // Any value other than exactly "Powered On" unchecks the box.
-        if (cvren.equals(("Powered On"))) {
+        if (cvren.equals("Powered On")) {
             cvrEnable.setSelected(true);
         } else {
             cvrEnable.setSelected(false);
         }
         // Any value other than exactly "enabled" unchecks the box.
-        if (cvroen.equals(("enabled"))) {
+        if (cvroen.equals("enabled")) {
             cvrOutputEnable.setSelected(true);
         } else {
             cvrOutputEnable.setSelected(false);

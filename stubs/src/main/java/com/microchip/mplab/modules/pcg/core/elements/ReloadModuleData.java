@@ -39,24 +39,17 @@ public class ReloadModuleData {
         return pins.iterator();
     }
 
-    public static class Resource {
+    /** A pin, saved under the function it was requested for. */
+    public static class ReloadedPin {
 
         private final String name;
 
-        public Resource(String name) {
+        public ReloadedPin(String name) {
             this.name = name;
         }
 
         public String getName() {
             return name;
-        }
-    }
-
-    /** A pin, saved under the function it was requested for. */
-    public static class ReloadedPin extends Resource {
-
-        public ReloadedPin(String name) {
-            super(name);
         }
     }
 

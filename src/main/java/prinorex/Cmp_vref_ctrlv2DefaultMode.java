@@ -31,8 +31,7 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
     private boolean codeGenerated;
     
 	/**
-	 * These aliases must match the setting aliases in the module data. enableMode looks up the
-	 * same names as string literals.
+	 * These aliases must match the setting aliases in the module data.
 	 */
 	public static final String CVR_ENABLE = "CVREN", 
 			CVR_OUTPUT_ENABLE = "CVROE",
@@ -205,32 +204,32 @@ public class Cmp_vref_ctrlv2DefaultMode extends ModuleMode implements ViewerEven
             }
              // The flags are only ever set to true here and are never reset. Once a setting has
              // been found, its flag stays true for this mode.
-             if(data.containsSettingByAlias("CVREFM")){bgv=true;}//SEE IF CVREF AND -VE REF SOURCE ARE AVAILABLE 
-             if(data.containsSettingByAlias("CVREFP")){vrefp=true;}
-             if(data.containsSettingByAlias("CVRR")){range=true;}
+             if(data.containsSettingByAlias(BANDGAP_VOLTAGE)){bgv=true;}//SEE IF CVREF AND -VE REF SOURCE ARE AVAILABLE 
+             if(data.containsSettingByAlias(CVREF_SELECTION)){vrefp=true;}
+             if(data.containsSettingByAlias(CVR_RANGE)){range=true;}
              
       // String.valueOf turns a missing setting into the text "null" and does not throw.
-      String cvrval = String.valueOf(data.getSettingByAlias("CVR"));
+      String cvrval = String.valueOf(data.getSettingByAlias(CVR_VALUE));
      String maxCvrValue = super.getModuleData().getProperty("general", "max_cvr_value").getValue();
      // The flags must already be set when this chain runs, because they pick the viewer
      // constructor. The same four combinations are tested in displayCurrentInitializerSettings.
      if (!bgv & !vrefp & !range) {
         viewer = new Cmp_vref_ctrlv2DefaultModeViewer( 
-            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias("CVRSS")
+            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias(CVR_SOURCE)
          );
      }else if (!bgv & !vrefp & range) {
         viewer = new Cmp_vref_ctrlv2DefaultModeViewer( 
-            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias("CVRSS"),cmpDependency,data.getSettingByAlias("CVRR")
+            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias(CVR_SOURCE),cmpDependency,data.getSettingByAlias(CVR_RANGE)
          );
      } 
      else if (bgv & vrefp & range) {
          viewer = new Cmp_vref_ctrlv2DefaultModeViewer( 
-            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias("CVRSS"),data.getSettingByAlias("CVREFM"), data.getSettingByAlias("CVREFP"),cmpDependency, data.getSettingByAlias("CVRR")
+            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias(CVR_SOURCE),data.getSettingByAlias(BANDGAP_VOLTAGE), data.getSettingByAlias(CVREF_SELECTION),cmpDependency, data.getSettingByAlias(CVR_RANGE)
          );
      }  
      else if (bgv & vrefp & !range) {
          viewer = new Cmp_vref_ctrlv2DefaultModeViewer( 
-            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias("CVRSS"),data.getSettingByAlias("CVREFM"), data.getSettingByAlias("CVREFP"),cmpDependency
+            model.getInitializers(), bgv, vrefp,range, cvrval, maxCvrValue, data.getSettingByAlias(CVR_SOURCE),data.getSettingByAlias(BANDGAP_VOLTAGE), data.getSettingByAlias(CVREF_SELECTION),cmpDependency
          );
      }  
      viewer.setName(getModuleName());

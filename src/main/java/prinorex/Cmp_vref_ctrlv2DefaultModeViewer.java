@@ -28,13 +28,13 @@ import javax.swing.UIManager;
  */
 public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
 
-    public Cmp_vref_ctrlv2DefaultModeViewer(List<Initializer> initializers, boolean bgv, boolean vrefp, boolean range, String cvrval, String maxcvrvalue, Setting cvrsource, Setting bgvolt, Setting cvr,boolean cmpd,Setting cvrrange) {
+    public Cmp_vref_ctrlv2DefaultModeViewer(List<Initializer> initializers, boolean bgv, boolean vrefp, boolean range, String cvrval, String maxcvrvalue, Setting cvrsource, Setting bgvolt, Setting cvrefp,boolean cmpd,Setting cvrrange) {
         // This must run first: it calls initComponents, which creates the combo boxes that the
         // next lines give models to.
         commonInitialization(initializers, bgv, vrefp ,range, cvrval, cvrsource); 
         cvrRange.setModel(new SettingComboBoxModel(cvrrange));
         bandgapVoltage.setModel(new SettingComboBoxModel(bgvolt));
-        cvrefSel.setModel(new SettingComboBoxModel(cvr));
+        cvrefSel.setModel(new SettingComboBoxModel(cvrefp));
         setCmpDependency(cmpd);
         // The range 0 to maxcvrvalue is fixed here for the life of the viewer; a later maxcv
         // passed to displayCurrentInitializerSettings only changes the tooltip. A non-numeric
@@ -75,10 +75,10 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
     /**
      * This variant has bandgap and reference models but no range model.
      */
-    public Cmp_vref_ctrlv2DefaultModeViewer(List<Initializer> initializers, boolean bgv, boolean vrefp, boolean range, String cvrval, String maxcvrvalue, Setting cvrsource, Setting bgvolt, Setting cvr,boolean cmpd) {
+    public Cmp_vref_ctrlv2DefaultModeViewer(List<Initializer> initializers, boolean bgv, boolean vrefp, boolean range, String cvrval, String maxcvrvalue, Setting cvrsource, Setting bgvolt, Setting cvrefp,boolean cmpd) {
         commonInitialization(initializers, bgv, vrefp ,range, cvrval, cvrsource); 
         bandgapVoltage.setModel(new SettingComboBoxModel(bgvolt));
-        cvrefSel.setModel(new SettingComboBoxModel(cvr));
+        cvrefSel.setModel(new SettingComboBoxModel(cvrefp));
         setCmpDependency(cmpd);
         cvrValue.setInputVerifier(new IntegerInputVerifier(0,Integer.parseInt(maxcvrvalue),0) {
             @Override
@@ -153,8 +153,8 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
         settings = new JPanel();
         cvrEnable = new JCheckBox();
         cvrOutputEnable = new JCheckBox();
-        jLabel2 = new JLabel();
-        jLabel4 = new JLabel();
+        sourcelabel = new JLabel();
+        valuelabel = new JLabel();
         rangelabel = new JLabel();
         bglabel = new JLabel();
         vrslabel = new JLabel();
@@ -165,7 +165,7 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
         cvrValue = new JTextField();
 
         // The border is drawn on the left, bottom and right only, with no top line.
-        settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, new Color(0, 0, 0)));
+        settings.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.BLACK));
         settings.setMaximumSize(new Dimension(370, 376));
 
         cvrEnable.setText("Enable CVR");
@@ -186,9 +186,9 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
             }
         });
 
-        jLabel2.setText("CVR Source Selection");
+        sourcelabel.setText("CVR Source Selection");
 
-        jLabel4.setText("CVR Value Selection");
+        valuelabel.setText("CVR Value Selection");
 
         rangelabel.setText("CVR Range Selection");
 
@@ -242,7 +242,7 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
             .addGroup(settingsLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel2)
+                    .addComponent(sourcelabel)
                     .addGroup(settingsLayout.createSequentialGroup()
                         .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(vrslabel)
@@ -254,7 +254,7 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
                             .addComponent(cvrRange, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 100, Short.MAX_VALUE)
                             .addComponent(cvrefSel, GroupLayout.DEFAULT_SIZE, 100, Short.MAX_VALUE)))
                     .addGroup(settingsLayout.createSequentialGroup()
-                        .addComponent(jLabel4)
+                        .addComponent(valuelabel)
                         .addGap(44, 44, 44)
                         .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                             .addComponent(cvrSource, GroupLayout.DEFAULT_SIZE, 100, Short.MAX_VALUE)
@@ -272,11 +272,11 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
                 .addComponent(cvrOutputEnable)
                 .addGap(6, 6, 6)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel2)
+                    .addComponent(sourcelabel)
                     .addComponent(cvrSource, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(5, 5, 5)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(jLabel4)
+                    .addComponent(valuelabel)
                     .addComponent(cvrValue, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGap(5, 5, 5)
                 .addGroup(settingsLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
@@ -444,8 +444,8 @@ public class Cmp_vref_ctrlv2DefaultModeViewer extends ModeContainer {
     private WideComboBox cvrSource;
     private JTextField cvrValue;
     private WideComboBox cvrefSel;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
+    private JLabel sourcelabel;
+    private JLabel valuelabel;
     private JLabel rangelabel;
     private JPanel settings;
     private JLabel vrslabel;
